@@ -1,0 +1,58 @@
+// Stand-in for Forge's EntityEvent: only what the mod and the stand-in game use.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityEvent extends Event {
+    private final Entity entity;
+
+    public EntityEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    // Posted when an entity's size is worked out; listeners may change the new size and eye height.
+    public static class Size extends EntityEvent {
+        private final EntityDimensions oldSize;
+        private final float oldEyeHeight;
+        private EntityDimensions newSize;
+        private float newEyeHeight;
+
+        public Size(Entity entity, EntityDimensions size, float eyeHeight) {
+            super(entity);
+            this.oldSize = size;
+            this.newSize = size;
+            this.oldEyeHeight = eyeHeight;
+            this.newEyeHeight = eyeHeight;
+        }
+
+        public EntityDimensions getOldSize() {
+            return oldSize;
+        }
+
+        public EntityDimensions getNewSize() {
+            return newSize;
+        }
+
+        public void setNewSize(EntityDimensions size) {
+            this.newSize = size;
+        }
+
+        public float getOldEyeHeight() {
+            return oldEyeHeight;
+        }
+
+        public float getNewEyeHeight() {
+            return newEyeHeight;
+        }
+
+        public void setNewEyeHeight(float eyeHeight) {
+            this.newEyeHeight = eyeHeight;
+        }
+    }
+}
