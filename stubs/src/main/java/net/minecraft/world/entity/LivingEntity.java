@@ -93,6 +93,12 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
 
+    public boolean m_21219_() {
+        boolean had = !effects.isEmpty();
+        effects.clear();
+        return had;
+    }
+
     @Override
     public boolean m_142038_() { return m_21023_(MobEffects.f_19619_); }
 
