@@ -121,9 +121,15 @@ public class CombatStateHandler {
 
         var it = MAXHP_BUFF.entrySet().iterator();
         while (it.hasNext()) {
-            float[] s = it.next().getValue();
+            var e = it.next();
+            float[] s = e.getValue();
             s[1] -= 1;
-            if (s[1] <= 0) it.remove();
+            if (s[1] <= 0) {
+                it.remove();
+                for (var level : event.getServer().m_129785_()) {
+                    if (level.m_8791_(e.getKey()) instanceof LivingEntity l) l.m_21051_(Attributes.f_22276_).m_22120_(STATIC_MAXHP_UUID);
+                }
+            }
         }
     }
 
