@@ -28,7 +28,9 @@ public class Main {
         reader.start();
         long next = System.nanoTime();
         while (true) {
-            for (String line; (line = lines.poll()) != null; ) {
+            // One line a tick, so that piped lines are as far apart as typed ones.
+            String line = lines.poll();
+            if (line != null) {
                 if (line.equals(END)) return;
                 int before = mc.serverPlayer().messages.size();
                 int result = mc.runCommand(line);
