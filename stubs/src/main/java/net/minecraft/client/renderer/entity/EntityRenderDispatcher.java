@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: draws an entity as its bounding box, in white quads, turned by its yaw.
+// Stand-in for Minecraft's EntityRenderDispatcher: draws an entity as its bounding box, in white quads, turned by its yaw (a living one by its body yaw).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -8,6 +8,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 
 import org.joml.Matrix4f;
 
@@ -31,6 +32,12 @@ public class EntityRenderDispatcher {
                                              PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
         poseStack.m_85836_();
         poseStack.m_85837_(x, y, z);
+        // As the game's living renderer, a living entity is turned by its body yaw between the last
+        // tick and this one, not by the yaw given.
+        if (entity instanceof LivingEntity living) {
+            float turn = ((living.f_20883_ - living.f_20884_) % 360.0F + 540.0F) % 360.0F - 180.0F;
+            yaw = living.f_20884_ + partialTicks * turn;
+        }
         Matrix4f matrix = poseStack.m_85850_().m_252922_().rotateY((float) Math.toRadians(-yaw));
         float w = entity.m_20205_();
         float h = entity.m_20206_();
