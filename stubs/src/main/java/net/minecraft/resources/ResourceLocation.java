@@ -36,14 +36,6 @@ public class ResourceLocation {
         return true;
     }
 
-    public String m_135827_() {
-        return namespace;
-    }
-
-    public String m_135815_() {
-        return path;
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;

@@ -16,8 +16,5 @@ public class NetworkEvent {
             });
             return done;
         }
-
-        public void setPacketHandled(boolean handled) {
-        }
     }
 }

@@ -42,10 +42,6 @@ public final class RenderSystem {
         shader = supplier.get();
     }
 
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
     public static boolean isBlendEnabled() {
         return blend;
     }

@@ -18,21 +18,13 @@ public class EntityEvent extends Event {
 
     // Posted when an entity's size is worked out; listeners may change the new size and eye height.
     public static class Size extends EntityEvent {
-        private final EntityDimensions oldSize;
-        private final float oldEyeHeight;
         private EntityDimensions newSize;
         private float newEyeHeight;
 
         public Size(Entity entity, EntityDimensions size, float eyeHeight) {
             super(entity);
-            this.oldSize = size;
             this.newSize = size;
-            this.oldEyeHeight = eyeHeight;
             this.newEyeHeight = eyeHeight;
-        }
-
-        public EntityDimensions getOldSize() {
-            return oldSize;
         }
 
         public EntityDimensions getNewSize() {
@@ -41,10 +33,6 @@ public class EntityEvent extends Event {
 
         public void setNewSize(EntityDimensions size) {
             this.newSize = size;
-        }
-
-        public float getOldEyeHeight() {
-            return oldEyeHeight;
         }
 
         public float getNewEyeHeight() {

@@ -13,14 +13,6 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    public double m_22115_() {
-        return baseValue;
-    }
-
-    public void m_22100_(double value) {
-        baseValue = value;
-    }
-
     /** The base plus all additions, scaled by the summed base multipliers, then by each total multiplier. */
     public double m_22135_() {
         double value = baseValue;
@@ -47,9 +39,5 @@ public class AttributeInstance {
 
     public void m_22120_(UUID id) {
         modifiers.remove(id);
-    }
-
-    public AttributeModifier m_22111_(UUID id) {
-        return modifiers.get(id);
     }
 }
