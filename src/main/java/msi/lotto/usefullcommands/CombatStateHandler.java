@@ -127,7 +127,10 @@ public class CombatStateHandler {
             if (s[1] <= 0) {
                 it.remove();
                 for (var level : event.getServer().m_129785_()) {
-                    if (level.m_8791_(e.getKey()) instanceof LivingEntity l) l.m_21051_(Attributes.f_22276_).m_22120_(STATIC_MAXHP_UUID);
+                    if (level.m_8791_(e.getKey()) instanceof LivingEntity l) {
+                        l.m_21051_(Attributes.f_22276_).m_22120_(STATIC_MAXHP_UUID);
+                        if (l.m_21223_() > l.m_21233_()) l.m_21153_(l.m_21233_());
+                    }
                 }
             }
         }

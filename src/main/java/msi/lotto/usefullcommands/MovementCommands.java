@@ -29,7 +29,7 @@ public class MovementCommands {
         dispatcher.register(Commands.m_82127_("launch")
             .requires(src -> src.m_6761_(2))
             .then(Commands.m_82129_("targets", EntityArgument.m_91460_())
-            .then(Commands.m_82129_("velocity", Vec3Argument.m_120847_(true))
+            .then(Commands.m_82129_("velocity", Vec3Argument.m_120847_(false))
             .executes(ctx -> {
                 Collection<? extends Entity> targets = EntityArgument.m_91461_(ctx, "targets");
                 Vec3 vel = Vec3Argument.m_120844_(ctx, "velocity");

@@ -34,17 +34,17 @@ class MovementCommandsTest extends GameTestBase {
 
     @Test
     void launchSetsMotionAndSendsThePlayerItsMotionPacket() {
-        assertEquals(1, run("/launch @s 0.0 1 0.0"));
-        assertEquals(1, run("/launch " + id(zombie) + " 0.25 0.5 -1.0"));
+        assertEquals(1, run("/launch @s 0 1 0"));
+        assertEquals(1, run("/launch " + id(zombie) + " 1 0.5 -2"));
         assertVec(0, 1, 0, player().m_20184_());
-        assertVec(0.25, 0.5, -1, zombie.m_20184_());
+        assertVec(1, 0.5, -2, zombie.m_20184_());
         assertEquals(1, player().f_8906_.sent.size());
         ClientboundSetEntityMotionPacket packet = (ClientboundSetEntityMotionPacket) player().f_8906_.sent.get(0);
         assertEquals(player().m_19879_(), packet.m_133192_());
         assertVec(0, 1, 0, packet.motion());
         tick(1);
         assertVec(0.5, 65, 0.5, player().m_20182_());
-        assertVec(0.75, 64.5, 4.5, zombie.m_20182_());
+        assertVec(1.5, 64.5, 3.5, zombie.m_20182_());
     }
 
     @Test

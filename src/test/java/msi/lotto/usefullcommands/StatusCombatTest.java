@@ -193,6 +193,9 @@ class StatusCombatTest extends GameTestBase {
         tick(1);
         assertEquals(20, p.m_21233_(), 1e-6);
         assertEquals(20, zombie.m_21233_(), 1e-6);
+        // health raised with the bonus comes down to the restored maximum
+        assertEquals(20, p.m_21223_(), 1e-6);
+        assertEquals(20, zombie.m_21223_(), 1e-6);
     }
 
     @Test
