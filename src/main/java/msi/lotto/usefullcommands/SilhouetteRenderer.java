@@ -24,6 +24,8 @@ public class SilhouetteRenderer {
     }
 
     private static final Map<UUID, State> ACTIVE = new HashMap<>();
+    // Set while the tinted draw runs, so the Pre event that draw posts is left alone.
+    private static boolean drawing;
 
     /**
      * Calling again for the same UUID resets the color and duration. A duration of 1 or less is
@@ -56,7 +58,7 @@ public class SilhouetteRenderer {
     @SubscribeEvent
     public static void onRenderEntityPre(RenderLivingEvent.Pre<?, ?> event) {
         UUID id = event.getEntity().m_20148_();
-        if (!ACTIVE.containsKey(id)) return;
+        if (drawing || !ACTIVE.containsKey(id)) return;
         // Cancelled before drawing, so if the tinted render throws, the entity is simply not drawn
         // this frame.
         event.setCanceled(true);
@@ -75,17 +77,20 @@ public class SilhouetteRenderer {
         if (a <= 0f) a = 1f;
 
         TintedBufferSource tinted = new TintedBufferSource(event.getMultiBufferSource(), r, g, b, a);
+        drawing = true;
         try {
+            // The pose stack already stands at the entity.
             dispatcher.m_114384_(
                     living,
-                    living.m_20185_() - mc.m_91290_().f_114358_.m_90583_().f_82479_,
-                    living.m_20186_() - mc.m_91290_().f_114358_.m_90583_().f_82480_,
-                    living.m_20189_() - mc.m_91290_().f_114358_.m_90583_().f_82481_,
+                    0, 0, 0,
                     living.m_146908_(),
                     event.getPartialTick(),
                     event.getPoseStack(),
                     tinted,
                     event.getPackedLight());
-        } catch (Exception ignored) {}
+        } catch (Exception ignored) {
+        } finally {
+            drawing = false;
+        }
     }
 }

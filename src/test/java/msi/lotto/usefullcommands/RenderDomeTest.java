@@ -12,9 +12,11 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferBuilder.Draw;
 import com.mojang.blaze3d.vertex.BufferBuilder.Vertex;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexFormat.Mode;
 
 import net.minecraft.client.CameraType;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -167,14 +169,31 @@ class RenderDomeTest extends GameTestBase {
         assertColour(clones.vertices(), 0, 0, 255, 204);
     }
 
+    /** Draws the zombie through the dispatcher at its offset from the camera, as the level renderer does. */
+    List<Vertex> drawZombie() {
+        BufferBuilder.DRAWN.clear();
+        Vec3 eye = MC.camera().m_90583_();
+        MultiBufferSource.BufferSource buffers = MC.m_91269_().m_110104_();
+        MC.m_91290_().m_114384_(zombie, zombie.m_20185_() - eye.f_82479_, zombie.m_20186_() - eye.f_82480_,
+                zombie.m_20189_() - eye.f_82481_, zombie.f_20883_, 0, new PoseStack(), buffers, MC.m_91290_().m_114394_(zombie, 0));
+        buffers.m_109911_();
+        return BufferBuilder.DRAWN.get(0).vertices();
+    }
+
     @Test
-    void silhouetteDrawsTheEntityFlatInItsColourInsteadOfItsOwnDrawing() {
-        assertEquals(1, run("/silhouette " + zombie.m_20149_() + " 0x80ff0000 2"));
+    void silhouetteDrawsTheEntityOnceInItsColourWhereItsPlainDrawStands() {
+        List<Vertex> plain = drawZombie();
+        assertEquals(2, run("/silhouette @e gold 2"));
         List<Draw> f = frame();
         assertEquals(1, f.size());
         assertEquals(24, f.get(0).vertices().size());
-        assertColour(f.get(0).vertices(), 255, 0, 0, 128);
-        assertArrayEquals(new double[] {-0.3, 0.3, -1.53, 0.42, 4.7, 5.3}, bounds(f.get(0)), 1e-4);
+        List<Vertex> flat = drawZombie();
+        assertEquals(24, flat.size());
+        for (int i = 0; i < 24; i++) {
+            Vertex a = plain.get(i), b = flat.get(i);
+            assertEquals(List.of(a.x(), a.y(), a.z()), List.of(b.x(), b.y(), b.z()));
+        }
+        assertColour(flat, 255, 170, 0, 255);
         assertColour(frame().get(0).vertices(), 255, 255, 255, 255); // over after two ticks
     }
 
@@ -186,8 +205,8 @@ class RenderDomeTest extends GameTestBase {
         level().m_7967_(new ItemEntity(level(), 0.5, 64, 3, new ItemStack(new Item(new Item.Properties()))));
         assertEquals(2, run("/silhouette @e 0x00ff00 2"));
         assertColour(frame().get(0).vertices().subList(0, 24), 0, 255, 0, 255);
-        UsefullCommandsAPI.silhouette(zombie, 0xFF0000FF, 2);
-        assertColour(frame().get(0).vertices().subList(0, 24), 0, 0, 255, 255);
+        UsefullCommandsAPI.silhouette(zombie, 0x800000FF, 2);
+        assertColour(frame().get(0).vertices().subList(0, 24), 0, 0, 255, 128);
     }
 
     @Test

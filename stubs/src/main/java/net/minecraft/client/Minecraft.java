@@ -25,7 +25,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
@@ -125,15 +124,12 @@ public class Minecraft {
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(window, gui, partialTick));
     }
 
-    /** Each entity but the player seen from its own eyes; a living one only when its RenderLivingEvent.Pre is not cancelled. */
+    /** Each entity but the player seen from its own eyes, through the dispatcher. */
     private void renderEntities(PoseStack poseStack, float partialTick) {
         MultiBufferSource.BufferSource buffers = renderBuffers.m_110104_();
         for (Entity e : f_91073_.m_104735_()) {
             if (e == f_91074_ && f_91066_.m_92176_().m_90593_()) continue;
             int light = entityRenderDispatcher.m_114394_(e, partialTick);
-            if (e instanceof LivingEntity living) {
-                if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTick, poseStack, buffers, light))) continue;
-            }
             float yaw = e instanceof LivingEntity living ? living.f_20883_ : e.m_146908_();
             entityRenderDispatcher.m_114384_(e, e.m_20185_() - camera.m_90583_().f_82479_, e.m_20186_() - camera.m_90583_().f_82480_,
                     e.m_20189_() - camera.m_90583_().f_82481_, yaw, partialTick, poseStack, buffers, light);

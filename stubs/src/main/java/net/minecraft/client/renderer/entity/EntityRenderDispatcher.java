@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: draws an entity as its bounding box, in white quads, turned by its yaw (a living one by its body yaw).
+// Stand-in for Minecraft's EntityRenderDispatcher: draws an entity as its bounding box, in white quads, turned by its yaw (a living one by its body yaw,
+// after RenderLivingEvent.Pre).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -9,6 +10,8 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 import org.joml.Matrix4f;
 
@@ -32,6 +35,13 @@ public class EntityRenderDispatcher {
                                              PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
         poseStack.m_85836_();
         poseStack.m_85837_(x, y, z);
+        // As the game's living renderer, RenderLivingEvent.Pre comes first, at the entity's place;
+        // a cancelled one draws nothing.
+        if (entity instanceof LivingEntity living
+                && MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTicks, poseStack, buffers, packedLight))) {
+            poseStack.m_85849_();
+            return;
+        }
         // As the game's living renderer, a living entity is turned by its body yaw between the last
         // tick and this one, not by the yaw given.
         if (entity instanceof LivingEntity living) {
