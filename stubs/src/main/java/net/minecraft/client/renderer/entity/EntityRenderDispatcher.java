@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: draws an entity as its bounding box, in white quads, turned by its yaw (a living one by its body yaw,
-// after RenderLivingEvent.Pre).
+// Stand-in for Minecraft's EntityRenderDispatcher: draws an entity as its bounding box, in white quads, turned by its yaw (a living one by its body yaw, after RenderLivingEvent.Pre).
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -35,16 +34,14 @@ public class EntityRenderDispatcher {
                                              PoseStack poseStack, MultiBufferSource buffers, int packedLight) {
         poseStack.m_85836_();
         poseStack.m_85837_(x, y, z);
-        // As the game's living renderer, RenderLivingEvent.Pre comes first, at the entity's place;
-        // a cancelled one draws nothing.
-        if (entity instanceof LivingEntity living
-                && MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTicks, poseStack, buffers, packedLight))) {
-            poseStack.m_85849_();
-            return;
-        }
-        // As the game's living renderer, a living entity is turned by its body yaw between the last
+        // As the game's living renderer: RenderLivingEvent.Pre comes first, at the entity's place, and
+        // a cancelled one draws nothing; a living entity is turned by its body yaw between the last
         // tick and this one, not by the yaw given.
         if (entity instanceof LivingEntity living) {
+            if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(living, partialTicks, poseStack, buffers, packedLight))) {
+                poseStack.m_85849_();
+                return;
+            }
             float turn = ((living.f_20883_ - living.f_20884_) % 360.0F + 540.0F) % 360.0F - 180.0F;
             yaw = living.f_20884_ + partialTicks * turn;
         }
