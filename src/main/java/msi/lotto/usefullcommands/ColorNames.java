@@ -38,9 +38,12 @@ public class ColorNames {
         // 0xAARRGGBB or 0xRRGGBB
         try {
             if (key.startsWith("0x")) {
-                // Parsed as a long and then cast, so eight-digit values above 0x7fffffff, such as
-                // ffff8800, keep their bits as a negative int.
-                return (int) Long.parseLong(key.substring(2), 16);
+                String hex = key.substring(2);
+                // Six digits get an opaque alpha, as with "#" below. Parsed as a long and then cast,
+                // so eight-digit values above 0x7fffffff, such as ffff8800, keep their bits as a
+                // negative int.
+                if (hex.length() == 6) hex = "FF" + hex;
+                return (int) Long.parseLong(hex, 16);
             } else if (key.startsWith("#")) {
                 String hex = key.substring(1);
                 // Six digits get an opaque alpha: "#ff8800" becomes ffff8800, which is -30720 as

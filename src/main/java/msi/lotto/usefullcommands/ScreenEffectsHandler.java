@@ -16,6 +16,8 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.joml.Quaternionf;
+
 @Mod.EventBusSubscriber(modid = "usefull_commands", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class ScreenEffectsHandler {
 
@@ -173,8 +175,14 @@ public class ScreenEffectsHandler {
             int t = Math.min(w, h) / 3;
             gui.m_280024_(0, 0, w, t, edge, center);
             gui.m_280024_(0, h - t, w, h, center, edge);
-            gui.m_280024_(0, 0, t, h, edge, center);
-            gui.m_280024_(w - t, 0, w, h, center, edge);
+            // m_280024_ runs top to bottom, so the side strips are drawn turned a quarter: local
+            // (x, y) lands on screen at (y, -x), and each strip fades from its edge inward.
+            PoseStack side = gui.m_280168_();
+            side.m_85836_();
+            side.m_252781_(new Quaternionf().rotationZ((float) -Math.PI / 2));
+            gui.m_280024_(-h, 0, 0, t, edge, center);
+            gui.m_280024_(-h, w - t, 0, w, center, edge);
+            side.m_85849_();
         }
 
         if (cinematicBars) {

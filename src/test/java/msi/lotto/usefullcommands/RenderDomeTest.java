@@ -203,7 +203,7 @@ class RenderDomeTest extends GameTestBase {
         assertEquals(List.of("Unknown color: mauve"), failures());
         assertTrue(PacketHandler.CHANNEL.delivered.isEmpty());
         level().m_7967_(new ItemEntity(level(), 0.5, 64, 3, new ItemStack(new Item(new Item.Properties()))));
-        assertEquals(2, run("/silhouette @e 0x00ff00 2"));
+        assertEquals(2, run("/silhouette @e 0x0000ff00 2"));
         assertColour(frame().get(0).vertices().subList(0, 24), 0, 255, 0, 255);
         UsefullCommandsAPI.silhouette(zombie, 0x800000FF, 2);
         assertColour(frame().get(0).vertices().subList(0, 24), 0, 0, 255, 128);
@@ -231,7 +231,7 @@ class RenderDomeTest extends GameTestBase {
 
     @Test
     void domeAlphaFollowsPulseFadeOutAndEdgeGlow() {
-        assertEquals(1, run("/dome 0 64 10 2 0xff0000 40 both false true false 0"));
+        assertEquals(1, run("/dome 0 64 10 2 0x00ff0000 40 both false true false 0"));
         tick(9);
         assertDomeAlphas(102, 153); // age 10: no alpha given gives 0x66, pulse at its top; the grid 1.5 times
         tick(9);

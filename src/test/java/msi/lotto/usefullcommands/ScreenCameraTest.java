@@ -1,5 +1,6 @@
 package msi.lotto.usefullcommands;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -87,6 +88,11 @@ class ScreenCameraTest extends GameTestBase {
         assertEquals(List.of(fill(0, 0, 960, 540, 0x06FFFFFF)), gui().fills);
         tick(1);
         assertScreenClear();
+        // Six digits after 0x are opaque, as after #: alpha 255 halved at the halfway point.
+        assertEquals(1, run("/screenflash @s 0xff0000 20"));
+        tick(10);
+        assertEquals(List.of(fill(0, 0, 960, 540, 0x7FFF0000)), gui().fills);
+        tick(10);
     }
 
     @Test
@@ -96,11 +102,17 @@ class ScreenCameraTest extends GameTestBase {
         // 9 of 10 left: 255 x 0.5 x 0.9 = 114 at the edge, zero alpha inward; strips of 540 / 3.
         int edge = 114 << 24 | 0xFF5555;
         int centre = 0x00FF5555;
+        List<Gradient> strips = gui().gradients;
         assertEquals(List.of(
-                new Gradient(0, 0, 960, 180, edge, centre, 0, 0, 1, 1),
-                new Gradient(0, 360, 960, 540, centre, edge, 0, 0, 1, 1),
-                new Gradient(0, 0, 180, 540, edge, centre, 0, 0, 1, 1),
-                new Gradient(780, 0, 960, 540, centre, edge, 0, 0, 1, 1)), gui().gradients);
+                new Gradient(0, 0, 960, 180, edge, centre, 0, 0, 1, 1, 0, 0),
+                new Gradient(0, 360, 960, 540, centre, edge, 0, 0, 1, 1, 0, 0)), strips.subList(0, 2));
+        // The side strips are turned a quarter, local (x, y) landing on screen at (y, -x): each
+        // spans the full height and fades from its edge inward, x 0 to 180 and 960 to 780.
+        assertEquals(List.of(List.of(-540, 0, 0, 180, edge, centre), List.of(-540, 780, 0, 960, centre, edge)),
+                strips.subList(2, 4).stream().map(g -> List.of(g.x1(), g.y1(), g.x2(), g.y2(), g.argbFrom(), g.argbTo())).toList());
+        for (Gradient g : strips.subList(2, 4)) {
+            assertArrayEquals(new float[] {0, 0, 0, 0, 1, -1}, new float[] {g.tx(), g.ty(), g.sx(), g.sy(), g.kx(), g.ky()}, D);
+        }
         tick(9);
         assertScreenClear();
     }

@@ -5,6 +5,7 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
@@ -27,6 +28,10 @@ public class PoseStack {
 
     public void m_85841_(float x, float y, float z) {
         poses.getLast().matrix.scale(x, y, z);
+    }
+
+    public void m_252781_(Quaternionf rotation) {
+        poses.getLast().matrix.rotate(rotation);
     }
 
     public Pose m_85850_() {

@@ -12,8 +12,9 @@ public class GuiGraphics {
     public record Fill(int x1, int y1, int x2, int y2, int argb, float tx, float ty, float sx, float sy) {
     }
 
+    /** kx and ky are the pose's turn: screen x gains kx * y, screen y gains ky * x. */
     public record Gradient(int x1, int y1, int x2, int y2, int argbFrom, int argbTo,
-                           float tx, float ty, float sx, float sy) {
+                           float tx, float ty, float sx, float sy, float kx, float ky) {
     }
 
     public record Text(Font font, String text, int x, int y, int argb, boolean shadow,
@@ -33,7 +34,8 @@ public class GuiGraphics {
 
     public void m_280024_(int x1, int y1, int x2, int y2, int argbFrom, int argbTo) {
         Matrix4f m = matrix();
-        gradients.add(new Gradient(x1, y1, x2, y2, argbFrom, argbTo, m.m30(), m.m31(), m.m00(), m.m11()));
+        gradients.add(new Gradient(x1, y1, x2, y2, argbFrom, argbTo, m.m30(), m.m31(), m.m00(), m.m11(),
+                m.m10(), m.m01()));
     }
 
     public int m_280056_(Font font, String text, int x, int y, int argb, boolean shadow) {
