@@ -13,6 +13,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -71,6 +72,12 @@ public class DomeServerHandler {
         ACTIVE_DOMES.add(new ServerDome(id, type == null ? "" : type,
                 level, center, radius, duration, scaleUpTicks));
         return id;
+    }
+
+    /** Domes belong to the stopped server's levels, so none goes on into the next world. */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        ACTIVE_DOMES.clear();
     }
 
     @SubscribeEvent

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -20,9 +21,10 @@ import net.minecraftforge.network.PacketDistributor;
 public class StatusHandler {
     /**
      * Remaining stun ticks per entity id. onServerTick removes entries when they reach zero, and
-     * these static maps span all levels.
+     * these static maps span all levels. In single player the attack check also reads it from the
+     * client thread, so it is a concurrent map.
      */
-    private static final Map<UUID, Integer> STUNNED = new HashMap<>();
+    private static final Map<UUID, Integer> STUNNED = new ConcurrentHashMap<>();
     /**
      * The position recorded when the stun was applied. It is removed together with its STUNNED
      * entry.

@@ -8,6 +8,7 @@ import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -41,6 +42,12 @@ public class TimerMarkerHandler {
      */
     public static void addMarker(ServerLevel level, Vec3 pos, int color, int duration) {
         MARKERS.add(new Marker(pos, color, duration, level));
+    }
+
+    /** Markers belong to the stopped server's levels, so none goes on into the next world. */
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        MARKERS.clear();
     }
 
     @SubscribeEvent

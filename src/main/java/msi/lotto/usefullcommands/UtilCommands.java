@@ -15,6 +15,7 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -33,8 +34,8 @@ public class UtilCommands {
     }
 
     /**
-     * This list lives in memory only, so pending commands are lost when the server stops. It is
-     * not synchronized and is used only by the command and tick handlers below.
+     * This list lives in memory only, and onServerStopped drops pending commands when the server
+     * stops. It is not synchronized and is used only by the handlers below.
      */
     private static final List<ScheduledCommand> SCHEDULED = new ArrayList<>();
 
@@ -107,6 +108,11 @@ public class UtilCommands {
     }
 
     // ── Scheduled command ticking ─────────────────────────────────
+    @SubscribeEvent
+    public static void onServerStopped(ServerStoppedEvent event) {
+        SCHEDULED.clear();
+    }
+
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         // Only the END phase counts, so each entry loses exactly one tick per server tick.
