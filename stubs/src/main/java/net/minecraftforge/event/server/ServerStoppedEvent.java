@@ -1,4 +1,5 @@
-// Stand-in for Forge's ServerStoppedEvent, posted once the server has stopped: only what the mod uses.
+// Stand-in for Forge's ServerStoppedEvent, which Forge posts once the server has stopped. The stand-in
+// game never stops its server, so it never posts this; the mod only subscribes to it.
 package net.minecraftforge.event.server;
 
 import net.minecraftforge.eventbus.api.Event;
