@@ -113,8 +113,8 @@ public class DissolveHandler {
   /**
    * Returns the first match across all levels, or null when no level holds the id.
    */
-  private static Entity findEntity(final TickEvent.ServerTickEvent event, final java.util.UUID id) {
-    for (final net.minecraft.server.level.ServerLevel level : event.getServer().m_129785_()) {
+  private static Entity findEntity(final TickEvent.ServerTickEvent event, final UUID id) {
+    for (final ServerLevel level : event.getServer().m_129785_()) {
       final Entity e = level.m_8791_(id);
       if (e != null) {
         return e;

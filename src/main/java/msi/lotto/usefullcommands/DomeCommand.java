@@ -5,11 +5,14 @@ import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.DoubleArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.coordinates.Vec3Argument;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -31,7 +34,7 @@ public class DomeCommand {
    * Matching ignores case. "wire" or "wireframe" gives 1 and "both" gives 2. Anything else,
    * including a misspelling, silently falls back to 0.
    */
-  private static int parseStyle(final com.mojang.brigadier.context.CommandContext<CommandSourceStack> ctx) {
+  private static int parseStyle(final CommandContext<CommandSourceStack> ctx) {
     final String s = StringArgumentType.getString(ctx, "style").toLowerCase();
     return switch (s) {
       case "wire", "wireframe" -> 1;
@@ -40,7 +43,7 @@ public class DomeCommand {
     };
   }
 
-  private static int run(final com.mojang.brigadier.context.CommandContext<CommandSourceStack> ctx, final int style, final boolean inverted, final boolean pulse, final boolean edgeGlow, final int scaleUpTicks, final String type) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+  private static int run(final CommandContext<CommandSourceStack> ctx, final int style, final boolean inverted, final boolean pulse, final boolean edgeGlow, final int scaleUpTicks, final String type) throws CommandSyntaxException {
     final Vec3 pos = Vec3Argument.m_120844_(ctx, "pos");
     final double radius = DoubleArgumentType.getDouble(ctx, "radius");
     final String colorStr = StringArgumentType.getString(ctx, "color");
@@ -61,7 +64,7 @@ public class DomeCommand {
 
     final int duration = IntegerArgumentType.getInteger(ctx, "duration");
     // The dome goes into the level of the command source, whatever the position.
-    final net.minecraft.server.level.ServerLevel level = ctx.getSource().m_81372_();
+    final ServerLevel level = ctx.getSource().m_81372_();
 
     UsefullCommandsAPI.spawnDome(level, pos, radius, color, duration, style, inverted, pulse, edgeGlow, scaleUpTicks, type);
     return 1;

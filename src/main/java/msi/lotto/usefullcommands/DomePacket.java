@@ -2,6 +2,7 @@ package msi.lotto.usefullcommands;
 
 import java.util.function.Supplier;
 
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkDirection;
@@ -52,7 +53,7 @@ public class DomePacket {
     this.type = type == null ? "" : type;
   }
 
-  public DomePacket(final net.minecraft.network.FriendlyByteBuf buf) {
+  public DomePacket(final FriendlyByteBuf buf) {
     this.x = buf.readDouble();
     this.y = buf.readDouble();
     this.z = buf.readDouble();
@@ -68,7 +69,7 @@ public class DomePacket {
     this.type = buf.m_130277_();
   }
 
-  public void encode(final net.minecraft.network.FriendlyByteBuf buf) {
+  public void encode(final FriendlyByteBuf buf) {
     buf.writeDouble(this.x);
     buf.writeDouble(this.y);
     buf.writeDouble(this.z);
