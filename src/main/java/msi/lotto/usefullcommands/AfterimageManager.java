@@ -113,7 +113,7 @@ public class AfterimageManager {
                         Vec3 spawnPos = living.m_20182_();
 
                         // Shift the local player's ghost backwards in mirrored third-person view
-                        if (living == Minecraft.m_91087_().f_91074_ && Minecraft.m_91087_().f_91066_.m_92176_().m_90612_()) {
+                        if (living == mc.f_91074_ && mc.f_91066_.m_92176_().m_90612_()) {
                             // Offset of 0.4 blocks from body yaw: yaw 0 gives (0, 0, -0.4) and yaw
                             // 90 gives (0.4, 0, 0).
                             float bodyYawRad = (float)Math.toRadians(living.f_20883_);
@@ -135,8 +135,7 @@ public class AfterimageManager {
         Iterator<GhostFrame> gIt = GHOSTS.iterator();
         while (gIt.hasNext()) {
             GhostFrame g = gIt.next();
-            boolean expired = g.tick();
-            if (expired) gIt.remove();
+            if (g.tick()) gIt.remove();
         }
     }
 

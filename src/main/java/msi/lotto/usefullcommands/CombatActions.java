@@ -77,8 +77,7 @@ public class CombatActions {
                                                 // centres a shockwave on it; power 0 still runs the
                                                 // shockwave.
                                                 UsefullCommandsAPI.launch(e, new Vec3(0, -power * 1.5, 0));
-                                                var lvl = e.m_9236_();
-                                                if (lvl instanceof ServerLevel sl) {
+                                                if (e.m_9236_() instanceof ServerLevel sl) {
                                                     // Only server levels produce a shockwave; total sums
                                                     // what each call returns, with one shockwave per
                                                     // target.

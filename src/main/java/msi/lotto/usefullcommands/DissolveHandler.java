@@ -78,7 +78,7 @@ public class DissolveHandler {
       final Entity ent = findEntity(event, e.getKey());
       // An entity missing from every level, or no longer living, is dropped without the end step,
       // so neither death nor the flag restore happens.
-      if (ent == null || !(ent instanceof final LivingEntity living)) {
+      if (!(ent instanceof final LivingEntity living)) {
         it.remove(); continue;
       }
 

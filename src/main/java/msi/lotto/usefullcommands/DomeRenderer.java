@@ -119,7 +119,7 @@ public class DomeRenderer {
         // Partial ticks keep growth smooth between ticks. Example: scaleUpTicks 10, age 4 and
         // partialTicks 0.5 give progress 0.45, so a radius 10 dome draws at 4.5.
         if (dome.scaleUpTicks > 0 && dome.age < dome.scaleUpTicks) {
-            float progress = (dome.age + partialTicks) / (float) dome.scaleUpTicks;
+            float progress = (dome.age + partialTicks) / dome.scaleUpTicks;
             currentRadius = dome.radius * Math.min(1f, progress);
         }
         // Skips near-invisible spheres. It also keeps every vertex at least 0.01 from the centre,

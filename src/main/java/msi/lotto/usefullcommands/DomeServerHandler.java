@@ -116,7 +116,7 @@ public class DomeServerHandler {
             // The box is only a broadphase. The exact test below checks the entity position alone,
             // and the boundary is inclusive. Example: radius 5 and offset (3, 4, 0) give distSq
             // 25, which counts as inside.
-            List<Entity> nearby = dome.level.m_6249_((Entity) null, box, e -> true);
+            List<Entity> nearby = dome.level.m_6249_(null, box, e -> true);
             Set<UUID> insideThisTick = new HashSet<>();
             double radiusSq = curRadius * curRadius;
 

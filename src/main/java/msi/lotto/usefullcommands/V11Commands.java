@@ -220,10 +220,9 @@ public class V11Commands {
                         // 1000, not 100_000 as in the other commands.
                         Collection<ServerPlayer> ts = EntityArgument.m_91477_(ctx, "targets");
                         String colorStr = StringArgumentType.getString(ctx, "color");
-                        Integer colorBoxed = ColorNames.parse(colorStr);
+                        Integer color = ColorNames.parse(colorStr);
                         // An unknown color aborts before any player gets a popup.
-                        if (colorBoxed == null) { ctx.getSource().m_81352_(Component.m_237113_("Unknown color: " + colorStr)); return 0; }
-                        int color = colorBoxed;
+                        if (color == null) { ctx.getSource().m_81352_(Component.m_237113_("Unknown color: " + colorStr)); return 0; }
                         int dur = IntegerArgumentType.getInteger(ctx, "duration");
                         float scale = FloatArgumentType.getFloat(ctx, "scale");
                         String text = StringArgumentType.getString(ctx, "text");

@@ -218,8 +218,7 @@ public class V12Commands {
                         // An unknown color places no marker and returns 0.
                         if (color == null) { ctx.getSource().m_81352_(Component.m_237113_("Unknown color")); return 0; }
                         int dur = IntegerArgumentType.getInteger(ctx, "duration");
-                        var level = ctx.getSource().m_81372_();
-                        UsefullCommandsAPI.placeMarker(level, pos, color, dur);
+                        UsefullCommandsAPI.placeMarker(ctx.getSource().m_81372_(), pos, color, dur);
                         return 1;
                     })
                 ))));
