@@ -21,24 +21,24 @@ import net.minecraftforge.network.PacketDistributor;
 public class UsefullCommandsAPI {
 
     // ── Screen shake ──────────────────────────────────────────────
-    public static void shakeScreen(ServerPlayer p, float i, int d) {
+    public static void shakeScreen(ServerPlayer p, float intensity, int duration) {
         // Each client effect goes to this one player only, and the values are passed on unchecked.
-        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new ScreenShakePacket(i, d));
+        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new ScreenShakePacket(intensity, duration));
     }
 
     // ── Flash ─────────────────────────────────────────────────────
-    public static void flashScreen(ServerPlayer p, int c, int d) {
-        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new ScreenFlashPacket(c, d));
+    public static void flashScreen(ServerPlayer p, int color, int duration) {
+        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new ScreenFlashPacket(color, duration));
     }
 
     // ── Vignette ──────────────────────────────────────────────────
-    public static void vignette(ServerPlayer p, int c, float i, int d) {
-        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new VignettePacket(c, i, d));
+    public static void vignette(ServerPlayer p, int color, float intensity, int duration) {
+        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new VignettePacket(color, intensity, duration));
     }
 
     // ── Cinematic bars ────────────────────────────────────────────
-    public static void setCinematicBars(ServerPlayer p, boolean e) {
-        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new CinematicBarsPacket(e));
+    public static void setCinematicBars(ServerPlayer p, boolean enabled) {
+        PacketHandler.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new CinematicBarsPacket(enabled));
     }
 
     // ── Sound effect ──────────────────────────────────────────────
